@@ -20,13 +20,16 @@ import com.belvavo.happyfinancing.base.Model;
 import com.belvavo.happyfinancing.broadreceiver.RegisterBroadReceiver;
 import com.belvavo.happyfinancing.callback.UIHanderInterface;
 import com.belvavo.happyfinancing.login.LoginActivity;
+import com.belvavo.happyfinancing.login.MD5;
+import com.belvavo.happyfinancing.login.model.User;
 import com.belvavo.happyfinancing.mytool.NetworkConnectionState;
 import com.belvavo.happyfinancing.myview.CustomDialog;
 import com.belvavo.happyfinancing.net.FunCarApiService;
+import com.belvavo.happyfinancing.net.request.LoginTokenRequest;
 import com.belvavo.happyfinancing.net.request.ScanningRequest;
 import com.belvavo.happyfinancing.utils.PreferencesUtil;
 import com.karics.library.zxing.android.CaptureActivity;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Home screen. A scanned code yields a user id, which is sent with the logged-in user's shop id.
@@ -91,6 +94,46 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         }
 
     }
+    /**
+     * Logs the saved account in again when nobody is logged in; with nothing saved, or when the
+     * server refuses it, the login screen takes over.
+     */
+    private void loginBack() {
+        if (AppConfig.getmUser() != null) {
+            return;
+        }
+        String phone = PreferencesUtil.getUserPhoneByPreferences();
+        String psd = PreferencesUtil.getUserPsdByPreferences();
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(psd)) {
+            toLogin();
+            return;
+        }
+        LoginTokenRequest request = new LoginTokenRequest(mContext);
+        request.setUserPhone(phone);
+        request.setPassword(MD5.KL(psd));
+        FunCarApiService.getInstance(getBaseContext()).getLoginByPsd(mContext, request, new UIHanderInterface() {
+            @Override
+            public void onSuccess(Object obj) {
+                User user = new Gson().fromJson((String) obj, User.class);
+                if (user.getCode() == 0) {
+                    AppConfig.setmUser(user);
+                } else {
+                    toLogin();
+                }
+            }
+
+            @Override
+            public void onFaile(Object obj) {
+                Log.i(TAG, "loginBack onFaile" + obj);
+            }
+        });
+    }
+
+    private void toLogin() {
+        startActivity(LoginActivity.createIntent(MainActivity.this));
+        finishactivity();
+    }
+
     private void finishactivity(){
 
         finish();

@@ -1,5 +1,7 @@
 package com.belvavo.happyfinancing.model;
 
+import com.belvavo.happyfinancing.base.Model;
+
 public class AppVersionModel extends Model {
     private AppVersion appVersion;
 

@@ -14,6 +14,7 @@ import com.belvavo.happyfinancing.MainActivity;
 import com.belvavo.happyfinancing.R;
 import com.belvavo.happyfinancing.base.BaseFragmentActivity;
 import com.belvavo.happyfinancing.callback.UIHanderInterface;
+import com.belvavo.happyfinancing.login.MD5;
 import com.belvavo.happyfinancing.login.model.User;
 import com.belvavo.happyfinancing.myview.ClearEditText;
 import com.belvavo.happyfinancing.net.FunCarApiService;

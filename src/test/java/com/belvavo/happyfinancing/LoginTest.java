@@ -1,0 +1,92 @@
+package com.belvavo.happyfinancing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.belvavo.happyfinancing.login.LoginActivity;
+import com.belvavo.happyfinancing.login.MD5;
+import com.belvavo.happyfinancing.utils.PreferencesUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import android.widget.EditText;
+
+public class LoginTest extends AppTestBase {
+
+    private LoginActivity logIn(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.maina_activity_btn_login).performClick();
+        settle();
+        return login;
+    }
+
+    @Test
+    public void knownUserIsKeptSavedAndSentHome() {
+        LoginActivity login = logIn("13800000000", "123456");
+
+        assertEquals("2001", AppConfig.getUser().getShopId());
+        assertEquals("13800000000", PreferencesUtil.getUserPhoneByPreferences());
+        assertEquals(MD5.KL("123456"), PreferencesUtil.getUserPsdByPreferences());
+        assertFalse("123456".equals(PreferencesUtil.getUserPsdByPreferences()));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void refusedLoginShowsTheServersMessage() {
+        LoginActivity login = logIn("13800000000", "wrong");
+
+        assertNull(AppConfig.getmUser());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldsAreAskedForAndNothingIsSent() {
+        logIn("", "123456");
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        logIn("13800000000", "");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(progressShown());
+    }
+
+    @Test
+    public void loginScreenFillsInTheSavedPhone() {
+        PreferencesUtil.setUserPhoneToPreferences("13900000000");
+        LoginActivity login = launch(LoginActivity.class);
+        assertEquals("13900000000", ((EditText) login.findViewById(R.id.username)).getText().toString());
+    }
+
+    @Test
+    public void savedAccountLogsBackInWithoutTheLoginScreen() {
+        saveAccount("13900000000", "654321");
+        MainActivity main = launch(MainActivity.class);
+        settle();
+
+        assertEquals("1002", AppConfig.getUser().getUserId());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void refusedSavedAccountOpensTheLoginScreen() {
+        saveAccount("13900000000", "stale");
+        MainActivity main = launch(MainActivity.class);
+        settle();
+
+        assertNull(AppConfig.getmUser());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+}
