@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import funcar.StubServer;
 
@@ -31,6 +33,11 @@ import funcar.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     static {
+        // android-async-http 1.4.6 shares one HttpContext between concurrent requests, so that one
+        // request can pick up another's released connection ("Connection has been shut down");
+        // the requests run one at a time here, so that no test fails on that race.
+        HttpUtil.getInstance().getClient().setThreadPool(
+                new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()));
         if (System.getProperty("funcar.url") == null) {
             try {
                 int port = StubServer.start(0, Paths.get(StubServer.DEFAULT_DATA)).getAddress().getPort();

@@ -2,20 +2,22 @@ package com.belvavo.happyfinancing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.belvavo.happyfinancing.login.LoginActivity;
 import com.belvavo.happyfinancing.login.MD5;
+import com.belvavo.happyfinancing.myview.ClearEditText;
 import com.belvavo.happyfinancing.utils.PreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import android.widget.EditText;
 
 public class LoginTest extends AppTestBase {
 
@@ -61,10 +63,17 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void loginScreenFillsInTheSavedPhone() {
+    public void loginScreenFillsInTheSavedPhoneAndItsClearIconEmptiesIt() {
         PreferencesUtil.setUserPhoneToPreferences("13900000000");
         LoginActivity login = launch(LoginActivity.class);
-        assertEquals("13900000000", ((EditText) login.findViewById(R.id.username)).getText().toString());
+        ClearEditText username = (ClearEditText) login.findViewById(R.id.username);
+        assertEquals("13900000000", username.getText().toString());
+        assertNotNull(username.getCompoundDrawables()[2]);
+
+        float x = username.getWidth() - username.getPaddingRight() - 1;
+        username.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        assertEquals("", username.getText().toString());
+        assertNull(username.getCompoundDrawables()[2]);
     }
 
     @Test
