@@ -1,5 +1,7 @@
 package com.belvavo.happyfinancing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,10 +73,19 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
-    /** Saves an account as a login does, so that MainActivity logs it back in. */
-    protected static void saveAccount(String phone, String password) {
+    /** Saves an account as a login does, then starts MainActivity, which logs it back in. */
+    protected MainActivity startWithSavedAccount(String phone, String password) {
         PreferencesUtil.setUserPhoneToPreferences(phone);
         PreferencesUtil.setUserPsdToPreferences(MD5.KL(password));
+        MainActivity main = launch(MainActivity.class);
+        settle();
+        return main;
+    }
+
+    /** The activity has started the given screen and finished. */
+    protected static void assertOpened(Activity from, Class<? extends Activity> screen) {
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(from.isFinishing());
     }
 
     /** Runs the main looper until every HTTP request has been answered and handled. */

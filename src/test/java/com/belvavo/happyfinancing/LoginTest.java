@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -39,9 +38,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(MD5.KL("123456"), PreferencesUtil.getUserPsdByPreferences());
         assertFalse("123456".equals(PreferencesUtil.getUserPsdByPreferences()));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(login.isFinishing());
+        assertOpened(login, MainActivity.class);
     }
 
     @Test
@@ -78,9 +75,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void savedAccountLogsBackInWithoutTheLoginScreen() {
-        saveAccount("13900000000", "654321");
-        MainActivity main = launch(MainActivity.class);
-        settle();
+        MainActivity main = startWithSavedAccount("13900000000", "654321");
 
         assertEquals("1002", AppConfig.getUser().getUserId());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -89,13 +84,9 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void refusedSavedAccountOpensTheLoginScreen() {
-        saveAccount("13900000000", "stale");
-        MainActivity main = launch(MainActivity.class);
-        settle();
+        MainActivity main = startWithSavedAccount("13900000000", "stale");
 
         assertNull(AppConfig.getmUser());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(main.isFinishing());
+        assertOpened(main, LoginActivity.class);
     }
 }

@@ -25,9 +25,7 @@ public class ScanTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        saveAccount("13800000000", "123456");
-        main = launch(MainActivity.class);
-        settle();
+        main = startWithSavedAccount("13800000000", "123456");
     }
 
     private void scanned(String code) {

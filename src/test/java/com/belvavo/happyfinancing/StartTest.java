@@ -28,16 +28,12 @@ public class StartTest extends AppTestBase {
         assertTrue(MyApplication.getApplication() != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.Scan_broken_network).getVisibility());
         assertFalse(main.findViewById(R.id.main_tv_Scan).isFocusable());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(main.isFinishing());
+        assertOpened(main, LoginActivity.class);
     }
 
     @Test
     public void backKeyGoesHomeAndKeepsTheActivity() {
-        saveAccount("13800000000", "123456");
-        MainActivity main = launch(MainActivity.class);
-        settle();
+        MainActivity main = startWithSavedAccount("13800000000", "123456");
         assertEquals(View.GONE, main.findViewById(R.id.Scan_broken_network).getVisibility());
 
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

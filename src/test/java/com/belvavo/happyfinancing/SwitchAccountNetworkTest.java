@@ -26,9 +26,7 @@ public class SwitchAccountNetworkTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        saveAccount("13800000000", "123456");
-        main = launch(MainActivity.class);
-        settle();
+        main = startWithSavedAccount("13800000000", "123456");
         assertNotNull(AppConfig.getmUser());
     }
 
@@ -45,9 +43,7 @@ public class SwitchAccountNetworkTest extends AppTestBase {
 
         assertNull(AppConfig.getmUser());
         assertEquals("", PreferencesUtil.getUserPsdByPreferences());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(main.isFinishing());
+        assertOpened(main, LoginActivity.class);
     }
 
     @Test

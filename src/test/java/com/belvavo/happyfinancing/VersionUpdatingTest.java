@@ -19,16 +19,9 @@ import java.io.File;
 
 public class VersionUpdatingTest extends AppTestBase {
 
-    private MainActivity start() {
-        saveAccount("13800000000", "123456");
-        MainActivity main = launch(MainActivity.class);
-        settle();
-        return main;
-    }
-
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() {
-        MainActivity main = start();
+        MainActivity main = startWithSavedAccount("13800000000", "123456");
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.getTxt().getText().toString().contains("1.1"));
         assertEquals(View.VISIBLE, dialog.getBtnRight().getVisibility());
@@ -50,7 +43,7 @@ public class VersionUpdatingTest extends AppTestBase {
     public void installedVersionIsNotOffered() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.belvavo.happyfinancing").versionCode = 2;
-        start();
+        startWithSavedAccount("13800000000", "123456");
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 }
