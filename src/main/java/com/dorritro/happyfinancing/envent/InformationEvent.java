@@ -26,7 +26,7 @@ public class InformationEvent {
         return code;
     }
 
-    public boolean isB() {
+    public boolean isFlag() {
         return flag;
     }
 
@@ -38,7 +38,7 @@ public class InformationEvent {
         this.code = code;
     }
 
-    public void setB(boolean flag) {
+    public void setFlag(boolean flag) {
         this.flag = flag;
     }
 }
