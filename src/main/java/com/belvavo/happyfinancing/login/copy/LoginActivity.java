@@ -75,7 +75,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 					showToast("请输入手机号");
 					return;
 				}
-				psd=password.getText().toString();;
+				psd=password.getText().toString();
 				if (TextUtils.isEmpty(psd)) {
 					showToast("请输入密码");
 					return;
@@ -125,7 +125,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
 					@Override
 					public void onFaile(Object message) {
-						String s = (String) message;
 						Log.i(TAG,"3"+message.toString());
 						closeProgressDialog();
 						showToast("网络异常");
