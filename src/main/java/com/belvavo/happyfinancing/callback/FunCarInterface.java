@@ -13,7 +13,7 @@ public interface FunCarInterface {
 	void getLoginByPsd(Context context, LoginTokenRequest requestModel,
 			UIHanderInterface callback);
 
-	void getList(Context context, String Stringurl,
+	void getList(Context context, String url,
 			UIHanderInterface callback) ;
 	/**
 	 * 获取userCode
