@@ -10,13 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.belvavo.happyfinancing.callback.UIHanderInterface;
 import com.belvavo.happyfinancing.login.LoginActivity;
 import com.belvavo.happyfinancing.login.MD5;
 import com.belvavo.happyfinancing.myview.ClearEditText;
+import com.belvavo.happyfinancing.net.FunCarApiService;
+import com.belvavo.happyfinancing.net.request.LoginTokenRequest;
 import com.belvavo.happyfinancing.utils.PreferencesUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 public class LoginTest extends AppTestBase {
 
@@ -48,6 +57,35 @@ public class LoginTest extends AppTestBase {
         assertNull(AppConfig.getmUser());
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedLoginWithoutAResponseBodyStillReachesTheFailureCallback() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(304, -1);
+            exchange.close();
+        });
+        server.start();
+        final String noBody = "http://127.0.0.1:" + server.getAddress().getPort() + "/funcar/sys/suserLogin";
+        LoginTokenRequest request = new LoginTokenRequest(RuntimeEnvironment.getApplication()) {{
+            url = noBody;
+        }};
+        final List<Object> failures = new ArrayList<>();
+        FunCarApiService.getInstance(RuntimeEnvironment.getApplication()).getLoginByPsd(
+                RuntimeEnvironment.getApplication(), request, new UIHanderInterface() {
+                    @Override
+                    public void onSuccess(Object object) {
+                    }
+
+                    @Override
+                    public void onFaile(Object message) {
+                        failures.add(message);
+                    }
+                });
+        settle();
+        server.stop(0);
+        assertEquals(1, failures.size());
     }
 
     @Test

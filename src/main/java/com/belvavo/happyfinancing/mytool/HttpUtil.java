@@ -58,7 +58,7 @@ public class HttpUtil {
 
                 try {
 
-                    if (statusCode == 0) {
+                    if (statusCode == 0 || responseBody == null) {
                         serviceInterface.onFaile("网络异常,请检查网络状况");
                     } else {
                         String ret = new String(responseBody, "UTF-8");
@@ -98,7 +98,7 @@ public class HttpUtil {
                                   byte[] responseBody, Throwable error) {
                 Log.d(TAG, "statusCode=" + statusCode);
                 try {
-                    if (statusCode == 0) {
+                    if (statusCode == 0 || responseBody == null) {
                         serviceInterface.onFaile("网络异常,请检查网络状况");
                     } else {
                         String ret = new String(responseBody, "UTF-8");
