@@ -87,7 +87,7 @@ public class HttpUtil {
                         Log.e(TAG, "response=" + ret);
                         serviceInterface.onSuccess(ret);
                     } catch (Exception e) {
-                        Log.e(TAG, "Exception[" + e.getMessage().toString()
+                        Log.e(TAG, "Exception[" + e.getMessage()
                                 + "]");
                     }
                 }
@@ -105,7 +105,7 @@ public class HttpUtil {
                         serviceInterface.onFaile(ret);
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, "Exception[" + e.getMessage().toString() + "]");
+                    Log.e(TAG, "Exception[" + e.getMessage() + "]");
                 }
             }
 
