@@ -147,10 +147,12 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         if(!NetworkConnectionState.isNetworkAvailable(mContext)) {
             Scan_broken_network.setVisibility(View.VISIBLE);
             main_tv_Scan.setFocusable(false);
+            main_tv_Scan.setEnabled(false);
             main_tv_Scan.setFocusableInTouchMode(false);
         }else{
             Scan_broken_network.setVisibility(View.GONE);
             main_tv_Scan.setFocusable(true);
+            main_tv_Scan.setEnabled(true);
             main_tv_Scan.setFocusableInTouchMode(true);
         }
         // Logs the negation: true means no network.
@@ -169,10 +171,12 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         if(!NetworkConnectionState.isNetworkAvailable(mContext)) {
             Scan_broken_network.setVisibility(View.VISIBLE);
             main_tv_Scan.setFocusable(false);
+            main_tv_Scan.setEnabled(false);
             main_tv_Scan.setFocusableInTouchMode(false);
         }else{
             Scan_broken_network.setVisibility(View.GONE);
             main_tv_Scan.setFocusable(true);
+            main_tv_Scan.setEnabled(true);
             main_tv_Scan.setFocusableInTouchMode(true);
         }
     }
